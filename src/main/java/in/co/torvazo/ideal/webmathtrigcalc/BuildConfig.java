@@ -1,0 +1,6 @@
+package in.co.torvazo.ideal.webmathtrigcalc;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
