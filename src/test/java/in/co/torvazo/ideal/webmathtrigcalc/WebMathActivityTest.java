@@ -12,6 +12,8 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -22,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -87,5 +90,73 @@ public class WebMathActivityTest {
 		assertTrue(WebMathActivity.getTCAccepted(RuntimeEnvironment.getApplication()));
 		launch();
 		assertEquals(2, ShadowDialog.getShownDialogs().size());
+	}
+
+	/** Clicks a topic on the phone layout and starts the activity that the click asks for. */
+	static ItemDetailActivity openForm(int group, int child) throws Exception {
+		WebMathActivity main = launch();
+		clickChild(main, group, child);
+		Intent intent = shadowOf(main).getNextStartedActivity();
+		assertEquals(ItemDetailActivity.class.getName(), intent.getComponent().getClassName());
+		ItemDetailActivity activity = Robolectric.buildActivity(ItemDetailActivity.class, intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return activity;
+	}
+
+	static ItemDetailFragment detail(FragmentActivity activity) {
+		return (ItemDetailFragment) activity.getSupportFragmentManager().findFragmentById(R.id.item_detail_container);
+	}
+
+	static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void topicOnPhoneOpensItsForm() throws Exception {
+		ItemDetailActivity activity = openForm(1, 1);
+		assertEquals(R.layout.qotient_rule, activity.getIntent().getIntExtra("item_id", 0));
+		assertEquals("Quotient Rule", text(activity, R.id.gopoly_title));
+		assertEquals("Differentiates a fraction with the quotient rule.", text(activity, R.id.gopoly_subtitle));
+		assertEquals("Enter the numerator, the denominator and the variable.", text(activity, R.id.gopoly_input_desc));
+		assertEquals("For example sin(x) over x^2+1 with respect to x.", text(activity, R.id.gopoly_describe));
+		assertEquals("Press Differentiate to see the steps.", text(activity, R.id.gopoly_submit_text));
+		assertEquals("Differentiate", text(activity, R.id.gopoly_button1));
+	}
+
+	@Test
+	@Config(qualifiers = "sw600dp")
+	public void topicOnTabletReplacesDetailPane() throws Exception {
+		WebMathActivity activity = launch();
+		assertTrue(activity.mTwoPane);
+		assertEquals("Pick a topic from the list.", ((TextView) detail(activity).rootView).getText().toString());
+
+		clickChild(activity, 0, 1);
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		assertEquals("Right Triangle", text(activity, R.id.gopoly_title));
+		assertEquals(R.id.triangle_layout, detail(activity).rootView.getId());
+	}
+
+	/** Picks an item of the options menu that the activity inflates. */
+	static Intent selectMenuItem(WebMathActivity activity, int id) {
+		RoboMenu menu = new RoboMenu(activity);
+		activity.onCreateOptionsMenu(menu);
+		assertTrue(activity.onOptionsItemSelected(menu.findItem(id)));
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	@Test
+	public void feedbackSendsMail() throws Exception {
+		Intent mail = selectMenuItem(launch(), R.id.menu_feedback);
+		assertEquals(Intent.ACTION_SEND, mail.getAction());
+		assertEquals("support@feedback.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+		assertEquals("Feedback - IDEAL WebMATH Trigonometry & Calculus", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+	}
+
+	@Test
+	public void aboutShowsAboutText() throws Exception {
+		Intent intent = selectMenuItem(launch(), R.id.menu_about);
+		About about = Robolectric.buildActivity(About.class, intent).setup().get();
+		TextView text = (TextView) ((ViewGroup) about.findViewById(android.R.id.content)).getChildAt(0);
+		assertTrue(text.getText().toString().contains("online math solver"));
 	}
 }
