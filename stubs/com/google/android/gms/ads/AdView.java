@@ -15,6 +15,12 @@ public class AdView extends View {
 		super(context, attrs);
 	}
 
+	// Shows nothing, so takes no room: a plain View at wrap_content would take all the room it is offered.
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		setMeasuredDimension(0, 0);
+	}
+
 	public void setAdSize(AdSize adSize) {
 	}
 

@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.ViewGroup;
-import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -52,22 +51,16 @@ public class WebMathActivityTest {
 
 	@Test
 	public void launcherShowsTopicList() throws Exception {
-		WebMathActivity activity = launch();
-		ExpandableListView elv = activity.expandableListFragment.elv;
-		ExpandableListAdapter adapter = elv.getExpandableListAdapter();
-		String[][] expected = { { "Trigonometry", "Simplify a trigonometric expression", "Right triangle" },
-				{ "Calculus", "Derivative", "Quotient rule", "Indefinite integral", "Definite integral" } };
-		assertEquals(2, adapter.getGroupCount());
-		for (int g = 0; g < 2; g++) {
-			assertTrue(elv.isGroupExpanded(g));
-			assertEquals(expected[g][0], adapter.getGroup(g));
-			System.out.println(adapter.getGroup(g));
-			assertEquals(expected[g].length - 1, adapter.getChildrenCount(g));
-			for (int c = 0; c < adapter.getChildrenCount(g); c++) {
-				TextView row = (TextView) adapter.getChildView(g, c, false, null, elv);
-				assertEquals(expected[g][c + 1], row.getText().toString());
-				System.out.println("  " + row.getText());
-			}
+		ExpandableListView elv = launch().expandableListFragment.elv;
+		// Both groups open: every topic has a row on screen.
+		String[] rows = { "Trigonometry", "Simplify a trigonometric expression", "Right triangle", "Calculus",
+				"Derivative", "Quotient rule", "Indefinite integral", "Definite integral" };
+		assertEquals(rows.length, elv.getChildCount());
+		for (int i = 0; i < rows.length; i++) {
+			TextView row = (TextView) elv.getChildAt(i);
+			assertTrue(row.isShown() && row.getHeight() > 0);
+			assertEquals(rows[i], row.getText().toString());
+			System.out.println(row.getText());
 		}
 	}
 
