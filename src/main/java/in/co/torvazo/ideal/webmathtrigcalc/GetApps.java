@@ -227,11 +227,7 @@ public class GetApps extends ListActivity {
 			break;
 
 		case 4:
-			// The install check runs before the event is sent here, so a missing package is
-			// reported before this event.
 			boolean pckg_install = isPackageExists(Constants.WEB_MATH_K8, context);
-			eventMap.put("eventValue", Constants.EVENT_VALUE_STRING);
-			gaTracker.send("event", eventMap);
 			if (pckg_install) {
 				intent = new Intent(Intent.ACTION_VIEW);
 				intent.setClassName(Constants.WEB_MATH_K8, Constants.WEB_MATH_K8_MAINCLASS);
@@ -337,6 +333,12 @@ public class GetApps extends ListActivity {
 	protected void onStop() {
 		super.onStop();
 		EasyTracker.getInstance().activityStop(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		((AdView) findViewById(R.id.adView_lst_main)).destroy();
+		super.onDestroy();
 	}
 
 	@Override

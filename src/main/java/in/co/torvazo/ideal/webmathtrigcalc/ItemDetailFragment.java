@@ -60,6 +60,7 @@ public class ItemDetailFragment extends Fragment implements
 	Button done5;
 	Button options;
 	Button load_example;
+	AdView adView;
 
 	// Plot options variables
 	String xmin = "-5";
@@ -101,6 +102,8 @@ public class ItemDetailFragment extends Fragment implements
 		// from getActivity() instead, because an AlertDialog needs an activity window.
 		context = getActivity().getApplicationContext();
 		res = context.getResources();
+		// onCreateView reports its failures to analytics, before onStart has run.
+		gaTracker = EasyTracker.getTracker();
 
 		// Read the layout and list position from the fragment arguments
 		if (getArguments().containsKey(ARG_ITEM_ID)) {
@@ -160,6 +163,13 @@ public class ItemDetailFragment extends Fragment implements
 		return rootView;
 	}
 
+	@Override
+	public void onDestroyView() {
+		// Each onCreateView makes a new banner, so this one goes with its view.
+		adView.destroy();
+		super.onDestroyView();
+	}
+
 	private void loadAdView(int viewID) {
 
 		// Add an ad view at the bottom
@@ -169,7 +179,7 @@ public class ItemDetailFragment extends Fragment implements
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		// Pins the banner to the bottom of the layout's root RelativeLayout.
 		params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
-		AdView adView = new AdView(getActivity().getApplicationContext());
+		adView = new AdView(getActivity().getApplicationContext());
 		adView.setAdSize(AdSize.SMART_BANNER);
 		adView.setAdUnitId(getString(R.string.adUniqueId));
 		adView.setId(99);
@@ -418,6 +428,9 @@ public class ItemDetailFragment extends Fragment implements
 				public boolean onEditorAction(TextView v, int actionId,
 						KeyEvent event) {
 
+					// A hardware Enter calls this on key down and again on key up: only the down submits.
+					if (event != null && event.getAction() == KeyEvent.ACTION_UP)
+						return true;
 					String eventLabel = getEventLabel(et1);
 					Log.d("setImeAction", "*Event_label*" + eventLabel);
 					gaTracker.sendEvent("Event_category - UI_Event",
@@ -493,6 +506,8 @@ public class ItemDetailFragment extends Fragment implements
 				public boolean onEditorAction(TextView v, int actionId,
 						KeyEvent event) {
 
+					if (event != null && event.getAction() == KeyEvent.ACTION_UP)
+						return true;
 					String eventLabel = getEventLabel(et5);
 					Log.d("setImeAction", "*Event_label*" + eventLabel);
 					gaTracker.sendEvent("Event_category - UI_Event",
@@ -515,6 +530,8 @@ public class ItemDetailFragment extends Fragment implements
 				public boolean onEditorAction(TextView v, int actionId,
 						KeyEvent event) {
 
+					if (event != null && event.getAction() == KeyEvent.ACTION_UP)
+						return true;
 					String eventLabel = getEventLabel(et1);
 					Log.d("setImeAction", "*Event_label*" + eventLabel);
 
@@ -560,6 +577,8 @@ public class ItemDetailFragment extends Fragment implements
 				@Override
 				public boolean onEditorAction(TextView v, int actionId,
 						KeyEvent event) {
+					if (event != null && event.getAction() == KeyEvent.ACTION_UP)
+						return true;
 					String eventLabel = getEventLabel(et3);
 					Log.d("setImeAction", "*Event_label*" + eventLabel);
 					gaTracker.sendEvent("Event_category - UI_Event",
@@ -593,6 +612,8 @@ public class ItemDetailFragment extends Fragment implements
 				@Override
 				public boolean onEditorAction(TextView v, int actionId,
 						KeyEvent event) {
+					if (event != null && event.getAction() == KeyEvent.ACTION_UP)
+						return true;
 					String eventLabel = getEventLabel(et2);
 					Log.d("setImeAction", "*Event_label*" + eventLabel);
 					gaTracker.sendEvent("Event_category - UI_Event",
@@ -652,6 +673,8 @@ public class ItemDetailFragment extends Fragment implements
 				@Override
 				public boolean onEditorAction(TextView v, int actionId,
 						KeyEvent event) {
+					if (event != null && event.getAction() == KeyEvent.ACTION_UP)
+						return true;
 					String eventLabel = getEventLabel(et4);
 					Log.d("setImeAction", "*Event_label*" + eventLabel);
 
@@ -697,7 +720,7 @@ public class ItemDetailFragment extends Fragment implements
 
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View layout = inflater.inflate(R.layout.plot_inequality_options, null);
+		final View layout = inflater.inflate(R.layout.plot_inequality_options, null);
 
 		builder.setView(layout);
 		final AlertDialog alert = builder.create();
@@ -710,7 +733,7 @@ public class ItemDetailFragment extends Fragment implements
 
 			@Override
 			public void onClick(View v) {
-				setInequalityOptions();
+				setInequalityOptions(layout);
 				alert.dismiss();
 			}
 		});
@@ -1023,33 +1046,33 @@ public class ItemDetailFragment extends Fragment implements
 	}
 
 	// Called when plot options are set.
-	public boolean setInequalityOptions() {
+	public boolean setInequalityOptions(View layout) {
 
 		boolean result = false;
 		try {
 			// Each value is form-encoded before it is stored. An exception partway through leaves
 			// the earlier fields updated and the later ones at their previous values.
-			EditText retXMInput = (EditText) rootView
+			EditText retXMInput = (EditText) layout
 					.findViewById(R.id.plot_ineq_options_xmin);
 			xmin = retXMInput.getText().toString();
 			xmin = URLEncoder.encode(xmin, "utf-8");
 
-			EditText retXMaxInput = (EditText) rootView
+			EditText retXMaxInput = (EditText) layout
 					.findViewById(R.id.plot_ineq_options_xmax);
 			xmax = retXMaxInput.getText().toString();
 			xmax = URLEncoder.encode(xmax, "utf-8");
 
-			EditText retYMInput = (EditText) rootView
+			EditText retYMInput = (EditText) layout
 					.findViewById(R.id.plot_ineq_options_ymin);
 			ymin = retYMInput.getText().toString();
 			ymin = URLEncoder.encode(ymin, "utf-8");
 
-			EditText retYMaxInput = (EditText) rootView
+			EditText retYMaxInput = (EditText) layout
 					.findViewById(R.id.plot_ineq_options_ymax);
 			ymax = retYMaxInput.getText().toString();
 			ymax = URLEncoder.encode(ymax, "utf-8");
 
-			EditText retSampleInput = (EditText) rootView
+			EditText retSampleInput = (EditText) layout
 					.findViewById(R.id.plot_ineq_options_samples);
 			samples = retSampleInput.getText().toString();
 			samples = URLEncoder.encode(samples, "utf-8");
@@ -1339,8 +1362,6 @@ public class ItemDetailFragment extends Fragment implements
 		super.onStart();
 		// activityStart here is paired with activityStop in onStop.
 		EasyTracker.getInstance().activityStart(getActivity());
-		// Every sendEvent and sendException call in this class uses the tracker assigned here, and
-		// it stays null until onStart has run.
 		gaTracker = EasyTracker.getTracker();
 		gaTracker.sendView("NumberInputActivtiy");
 	}

@@ -163,7 +163,7 @@ public class WebMathActivity extends FragmentActivity {
 	public static void setTCAccepted(boolean accepted, Context context) {
 		// Save preferences
 		SharedPreferences pref = context.getSharedPreferences(
-				PREFERENCE_NAME, Context.MODE_WORLD_WRITEABLE);
+				PREFERENCE_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor prefsPrivateEditor = pref.edit();
 		prefsPrivateEditor.putBoolean(PREFERENCE_DISCLAIMER_SHOWN, accepted);
 		// commit() writes synchronously, so the flag is saved before the dialog closes.
@@ -173,7 +173,7 @@ public class WebMathActivity extends FragmentActivity {
 	public static boolean getTCAccepted(Context context) {
 		// Restore preferences
 		SharedPreferences pref = context.getSharedPreferences(
-				PREFERENCE_NAME, Context.MODE_WORLD_READABLE);
+				PREFERENCE_NAME, Context.MODE_PRIVATE);
 		// A missing key reads as false, so a first run always shows the disclaimer.
 		return pref.getBoolean(PREFERENCE_DISCLAIMER_SHOWN, false);
 	}
@@ -367,6 +367,12 @@ public class WebMathActivity extends FragmentActivity {
 	protected void onStop() {
 		super.onStop();
 		EasyTracker.getInstance().activityStop(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		((AdView) findViewById(R.id.adView)).destroy();
+		super.onDestroy();
 	}
 
 }

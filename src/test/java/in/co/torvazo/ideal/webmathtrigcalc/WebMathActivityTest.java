@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.ViewGroup;
@@ -65,6 +66,8 @@ public class WebMathActivityTest {
 
 	@Test
 	public void disclaimerShowsUntilOkIsPressed() throws Exception {
+		// From N on, preferences opened world-readable or -writable throw.
+		RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion = Build.VERSION_CODES.N;
 		launch();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Disclaimer", shadowOf(dialog).getTitle().toString());
