@@ -182,7 +182,7 @@ public class ItemDetailFragment extends Fragment implements
 		adView = new AdView(getActivity().getApplicationContext());
 		adView.setAdSize(AdSize.SMART_BANNER);
 		adView.setAdUnitId(getString(R.string.adUniqueId));
-		adView.setId(99);
+		adView.setId(Constants.ADVIEW_ID);
 
 		switch (viewID) {
 		case R.layout.triangle:
@@ -433,8 +433,8 @@ public class ItemDetailFragment extends Fragment implements
 						return true;
 					String eventLabel = getEventLabel(et1);
 					Log.d("setImeAction", "*Event_label*" + eventLabel);
-					gaTracker.sendEvent("Event_category - UI_Event",
-							"Event_action - Done clicked", eventLabel, 1L);
+					gaTracker.sendEvent(Constants.EVENT_CATEGORY_UI,
+							Constants.EVENT_ACTION_DONE_CLICKED, eventLabel, Constants.EVENT_VALUE);
 
 					// The keyboard is toggled before the request, so it is out of the way when the
 					// result fragment replaces this one.
@@ -510,8 +510,8 @@ public class ItemDetailFragment extends Fragment implements
 						return true;
 					String eventLabel = getEventLabel(et5);
 					Log.d("setImeAction", "*Event_label*" + eventLabel);
-					gaTracker.sendEvent("Event_category - UI_Event",
-							"Event_action - Done clicked", eventLabel, 1L);
+					gaTracker.sendEvent(Constants.EVENT_CATEGORY_UI,
+							Constants.EVENT_ACTION_DONE_CLICKED, eventLabel, Constants.EVENT_VALUE);
 
 					toggleSoftKeyBoard();
 					processRequest(et5);
@@ -535,8 +535,8 @@ public class ItemDetailFragment extends Fragment implements
 					String eventLabel = getEventLabel(et1);
 					Log.d("setImeAction", "*Event_label*" + eventLabel);
 
-					gaTracker.sendEvent("Event_category - UI_Event",
-							"Event_action - Done clicked", eventLabel, 1L);
+					gaTracker.sendEvent(Constants.EVENT_CATEGORY_UI,
+							Constants.EVENT_ACTION_DONE_CLICKED, eventLabel, Constants.EVENT_VALUE);
 
 					toggleSoftKeyBoard();
 					processRequest(et1);
@@ -581,8 +581,8 @@ public class ItemDetailFragment extends Fragment implements
 						return true;
 					String eventLabel = getEventLabel(et3);
 					Log.d("setImeAction", "*Event_label*" + eventLabel);
-					gaTracker.sendEvent("Event_category - UI_Event",
-							"Event_action - Done clicked", eventLabel, 1L);
+					gaTracker.sendEvent(Constants.EVENT_CATEGORY_UI,
+							Constants.EVENT_ACTION_DONE_CLICKED, eventLabel, Constants.EVENT_VALUE);
 
 					toggleSoftKeyBoard();
 					processRequest(et3);
@@ -616,8 +616,8 @@ public class ItemDetailFragment extends Fragment implements
 						return true;
 					String eventLabel = getEventLabel(et2);
 					Log.d("setImeAction", "*Event_label*" + eventLabel);
-					gaTracker.sendEvent("Event_category - UI_Event",
-							"Event_action - Done clicked", eventLabel, 1L);
+					gaTracker.sendEvent(Constants.EVENT_CATEGORY_UI,
+							Constants.EVENT_ACTION_DONE_CLICKED, eventLabel, Constants.EVENT_VALUE);
 
 					toggleSoftKeyBoard();
 					processRequest(et2);
@@ -678,8 +678,8 @@ public class ItemDetailFragment extends Fragment implements
 					String eventLabel = getEventLabel(et4);
 					Log.d("setImeAction", "*Event_label*" + eventLabel);
 
-					gaTracker.sendEvent("Event_category - UI_Event",
-							"Event_action - Done clicked", eventLabel, 1L);
+					gaTracker.sendEvent(Constants.EVENT_CATEGORY_UI,
+							Constants.EVENT_ACTION_DONE_CLICKED, eventLabel, Constants.EVENT_VALUE);
 
 					toggleSoftKeyBoard();
 					processRequest(et4);
@@ -746,8 +746,8 @@ public class ItemDetailFragment extends Fragment implements
 		String label = getEventLabel(v);
 		Log.d("onClick", "*Event_label = *" + label);
 
-		gaTracker.sendEvent("Event_category - UI_Event",
-				"Event_action - Button clicked", label, 1L);
+		gaTracker.sendEvent(Constants.EVENT_CATEGORY_UI,
+				Constants.EVENT_ACTION_BUTTON_CLICKED, label, Constants.EVENT_VALUE);
 
 		// Example loading
 
@@ -897,10 +897,10 @@ public class ItemDetailFragment extends Fragment implements
 		// the Settings screen.
 		if (url == null || url.equalsIgnoreCase("ERROR")
 				|| url.length() == 0) {
-			showStatus(R.string.title_error, R.string.msg_error, 0);
+			showStatus(R.string.title_error, R.string.msg_error, WebMathActivity.CHAIN_NONE);
 		} else if (netFlag == false) {
 			showStatus(R.string.title_error, R.string.msg_net_notconnected,
-					1);
+					WebMathActivity.CHAIN_INTERNET_ERROR);
 		} else {
 
 			url = BASE_URL + url;
@@ -948,16 +948,16 @@ public class ItemDetailFragment extends Fragment implements
 		builder.setMessage(msg);
 
 		// errorChain records which dialog is showing, because both dialogs share this fragment's
-		// onClick(DialogInterface, int). Flag 1 makes OK open system Settings. Any flag other than
-		// 0 or 1 adds no button and leaves errorChain as it was.
-		if (flag == 0) {
+		// onClick(DialogInterface, int). CHAIN_INTERNET_ERROR makes OK open system Settings. Any
+		// other flag adds no button and leaves errorChain as it was.
+		if (flag == WebMathActivity.CHAIN_NONE) {
 			builder.setNeutralButton("OK", this);
-			errorChain = 0;
+			errorChain = WebMathActivity.CHAIN_NONE;
 		}
 
-		if (flag == 1) {
+		if (flag == WebMathActivity.CHAIN_INTERNET_ERROR) {
 			builder.setNeutralButton("OK", this);
-			errorChain = 1;
+			errorChain = WebMathActivity.CHAIN_INTERNET_ERROR;
 		}
 
 		final AlertDialog alert = builder.create();
@@ -968,11 +968,11 @@ public class ItemDetailFragment extends Fragment implements
 	public void onClick(DialogInterface dialog, int which) {
 
 		// errorChain is never reset, so it keeps the value set by the latest showStatus call.
-		if (errorChain == 0) {
+		if (errorChain == WebMathActivity.CHAIN_NONE) {
 			dialog.dismiss();
 		}
 
-		if (errorChain == 1) {
+		if (errorChain == WebMathActivity.CHAIN_INTERNET_ERROR) {
 			dialog.dismiss();
 			startActivity(new Intent(Settings.ACTION_SETTINGS));
 		}

@@ -66,7 +66,7 @@ public class WebMathActivity extends FragmentActivity {
 				Bundle arguments = new Bundle();
 				// The first detail pane uses the splash layout as its item id, before any list
 				// child is picked.
-				arguments.putInt("item_id",
+				arguments.putInt(ItemDetailFragment.ARG_ITEM_ID,
 						R.layout.splash);
 				ItemDetailFragment fragment = new ItemDetailFragment();
 				fragment.setArguments(arguments);
@@ -127,9 +127,9 @@ public class WebMathActivity extends FragmentActivity {
 			// adding or replacing the detail fragment using a
 			// fragment transaction.
 			Bundle arguments = new Bundle();
-			arguments.putInt("item_id", viewID);
-			arguments.putInt("group_id", group_id);
-			arguments.putInt("child_id", child_id);
+			arguments.putInt(ItemDetailFragment.ARG_ITEM_ID, viewID);
+			arguments.putInt(ItemDetailFragment.ARG_GROUP, group_id);
+			arguments.putInt(ItemDetailFragment.ARG_CHILD, child_id);
 			ItemDetailFragment fragment = new ItemDetailFragment();
 			fragment.setArguments(arguments);
 			getSupportFragmentManager().beginTransaction()
@@ -139,9 +139,9 @@ public class WebMathActivity extends FragmentActivity {
 			// In single-pane mode, simply start the detail activity
 			// for the selected item ID.
 			Intent detailIntent = new Intent(this, ItemDetailActivity.class);
-			detailIntent.putExtra("item_id", viewID);
-			detailIntent.putExtra("group_id", group_id);
-			detailIntent.putExtra("child_id", child_id);
+			detailIntent.putExtra(ItemDetailFragment.ARG_ITEM_ID, viewID);
+			detailIntent.putExtra(ItemDetailFragment.ARG_GROUP, group_id);
+			detailIntent.putExtra(ItemDetailFragment.ARG_CHILD, child_id);
 			startActivity(detailIntent);
 		}
 	}
@@ -259,18 +259,18 @@ public class WebMathActivity extends FragmentActivity {
 
 				label = getEventLabel(groupPosition, childPosition);
 				Log.d("onChildExpnd", "*label* = " + label);
-				gaTracker.sendEvent("Event_category - UI_Event",
-						"Event_action - Expendable list child_clicked", label,
-						1L);
+				gaTracker.sendEvent(Constants.EVENT_CATEGORY_UI,
+						Constants.EVENT_ACTION_EXPANDLIST_CHILD_CLICKED, label,
+						Constants.EVENT_VALUE);
 				break;
 
 			case 1:
 				viewID = R.layout.triangle;
 				label = getEventLabel(groupPosition, childPosition);
 				Log.d("onChildExpnd", "*label* = " + label);
-				gaTracker.sendEvent("Event_category - UI_Event",
-						"Event_action - Expendable list child_clicked", label,
-						1L);
+				gaTracker.sendEvent(Constants.EVENT_CATEGORY_UI,
+						Constants.EVENT_ACTION_EXPANDLIST_CHILD_CLICKED, label,
+						Constants.EVENT_VALUE);
 
 				break;
 			default:
@@ -283,36 +283,36 @@ public class WebMathActivity extends FragmentActivity {
 				viewID = R.layout.derivatives1;
 				label = getEventLabel(groupPosition, childPosition);
 				Log.d("onChildExpnd", "*label* = " + label);
-				gaTracker.sendEvent("Event_category - UI_Event",
-						"Event_action - Expendable list child_clicked", label,
-						1L);
+				gaTracker.sendEvent(Constants.EVENT_CATEGORY_UI,
+						Constants.EVENT_ACTION_EXPANDLIST_CHILD_CLICKED, label,
+						Constants.EVENT_VALUE);
 
 				break;
 			case 1:
 				viewID = R.layout.qotient_rule;
 				label = getEventLabel(groupPosition, childPosition);
 				Log.d("onChildExpnd", "*label* = " + label);
-				gaTracker.sendEvent("Event_category - UI_Event",
-						"Event_action - Expendable list child_clicked", label,
-						1L);
+				gaTracker.sendEvent(Constants.EVENT_CATEGORY_UI,
+						Constants.EVENT_ACTION_EXPANDLIST_CHILD_CLICKED, label,
+						Constants.EVENT_VALUE);
 
 				break;
 			case 2:
 				viewID = R.layout.integral;
 				label = getEventLabel(groupPosition, childPosition);
 				Log.d("onChildExpnd", "*label* = " + label);
-				gaTracker.sendEvent("Event_category - UI_Event",
-						"Event_action - Expendable list child_clicked", label,
-						1L);
+				gaTracker.sendEvent(Constants.EVENT_CATEGORY_UI,
+						Constants.EVENT_ACTION_EXPANDLIST_CHILD_CLICKED, label,
+						Constants.EVENT_VALUE);
 
 				break;
 			case 3:
 				viewID = R.layout.finite_integral;
 				label = getEventLabel(groupPosition, childPosition);
 				Log.d("onChildExpnd", "*label* = " + label);
-				gaTracker.sendEvent("Event_category - UI_Event",
-						"Event_action - Expendable list child_clicked", label,
-						1L);
+				gaTracker.sendEvent(Constants.EVENT_CATEGORY_UI,
+						Constants.EVENT_ACTION_EXPANDLIST_CHILD_CLICKED, label,
+						Constants.EVENT_VALUE);
 
 				break;
 			default:
