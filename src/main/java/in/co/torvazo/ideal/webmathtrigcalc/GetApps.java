@@ -83,7 +83,7 @@ public class GetApps extends ListActivity {
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(intent);
 			} else {
-				AlertDialog alert = new AlertDialog.Builder(context)
+				new AlertDialog.Builder(context)
 				.setMessage(context.getString(R.string.install_dialog_general))
 				.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 					@Override
@@ -123,7 +123,7 @@ public class GetApps extends ListActivity {
 				context.startActivity(intent);
 			} else {
 
-				AlertDialog alert = new AlertDialog.Builder(context)
+				new AlertDialog.Builder(context)
 				.setMessage(context.getString(R.string.install_dialog_everyone))
 				.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 					@Override
@@ -160,7 +160,7 @@ public class GetApps extends ListActivity {
 				context.startActivity(intent);
 			} else {
 
-				AlertDialog alert = new AlertDialog.Builder(context)
+				new AlertDialog.Builder(context)
 				.setMessage(context.getString(R.string.install_dialog_algebra))
 				.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 					@Override
@@ -197,7 +197,7 @@ public class GetApps extends ListActivity {
 				context.startActivity(intent);
 			} else {
 
-				AlertDialog alert = new AlertDialog.Builder(context)
+				new AlertDialog.Builder(context)
 				.setMessage(context.getString(R.string.install_dialog_geometry))
 				.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 					@Override
@@ -227,14 +227,13 @@ public class GetApps extends ListActivity {
 			break;
 
 		case 4:
-			boolean pckg_install = isPackageExists(Constants.WEB_MATH_K8, context);
-			if (pckg_install) {
+			if (isPackageExists(Constants.WEB_MATH_K8, context)) {
 				intent = new Intent(Intent.ACTION_VIEW);
 				intent.setClassName(Constants.WEB_MATH_K8, Constants.WEB_MATH_K8_MAINCLASS);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(intent);
 			} else {
-				AlertDialog alert = new AlertDialog.Builder(context)
+				new AlertDialog.Builder(context)
 				.setMessage(context.getString(R.string.install_dialog_k8))
 				.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 					@Override
@@ -270,7 +269,7 @@ public class GetApps extends ListActivity {
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(intent);
 			} else {
-				AlertDialog alert = new AlertDialog.Builder(context)
+				new AlertDialog.Builder(context)
 				.setMessage(context.getString(R.string.install_dialog_khandroid))
 				.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 					@Override

@@ -944,8 +944,7 @@ public class ItemDetailFragment extends Fragment implements
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		builder.setTitle(getString(titleResourceID));
-		String msg = getString(messageResourceID);
-		builder.setMessage(msg);
+		builder.setMessage(getString(messageResourceID));
 
 		// errorChain records which dialog is showing, because both dialogs share this fragment's
 		// onClick(DialogInterface, int). CHAIN_INTERNET_ERROR makes OK open system Settings. Any
@@ -960,8 +959,7 @@ public class ItemDetailFragment extends Fragment implements
 			errorChain = WebMathActivity.CHAIN_INTERNET_ERROR;
 		}
 
-		final AlertDialog alert = builder.create();
-		alert.show();
+		builder.create().show();
 	}
 
 	@Override

@@ -197,8 +197,7 @@ public class WebMathActivity extends FragmentActivity {
 			}
 		});
 
-		AlertDialog alert = agree1.create();
-		alert.show();
+		agree1.create().show();
 
 	}
 
