@@ -33,7 +33,7 @@ public class GetApps extends ListActivity {
 	 * so they rely on onStart having run first.
 	 */
 	private Tracker gaTracker = null;
-	private String package_name = null;
+	private String labelPrefix = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -48,7 +48,7 @@ public class GetApps extends ListActivity {
 				new MyAdapter(this,R.layout.row_view,R.id.rowTextView1, getResources().getStringArray(R.array.more_apps_trigno)));
 
 		// Holds the simple class name ("GetApps"), which prefixes every event label.
-		package_name = this.getClass().getSimpleName();
+		labelPrefix = this.getClass().getSimpleName();
 
 		AdView adView = (AdView)this.findViewById(R.id.adView_lst_main);
 		AdRequest adRequest = new AdRequest.Builder().build();
@@ -61,7 +61,7 @@ public class GetApps extends ListActivity {
 			
 		// For example "GetApps." + the tapped item's text. It is final so the dialog listeners
 		// below can capture it.
-		final String label = new StringBuilder().append(package_name).append(".").append(getResources().getStringArray(R.array.more_apps_trigno)[position]).toString();
+		final String label = new StringBuilder().append(labelPrefix).append(".").append(getResources().getStringArray(R.array.more_apps_trigno)[position]).toString();
 
 		Map<String, String> eventMap = new HashMap<String, String>();
 		eventMap.put("eventCategory", Constants.EVENT_CATEGORY_UI);

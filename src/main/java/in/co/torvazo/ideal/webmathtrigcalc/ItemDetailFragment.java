@@ -78,7 +78,7 @@ public class ItemDetailFragment extends Fragment implements
 	 */
 	private int mItem;
 	/**
-	 * -1 means no position was passed in the arguments. No switch case then matches, package_name
+	 * -1 means no position was passed in the arguments. No switch case then matches, labelPrefix
 	 * stays null and getWebMathRequestURL returns null.
 	 */
 	private int groupPosition = -1;
@@ -88,7 +88,7 @@ public class ItemDetailFragment extends Fragment implements
 	 * Built in onCreate as "<operation>.<topic>" from two string arrays; it prefixes every
 	 * analytics label.
 	 */
-	String package_name = null;
+	String labelPrefix = null;
 
 	Resources res;
 
@@ -125,7 +125,7 @@ public class ItemDetailFragment extends Fragment implements
 		// childPosition indexes the topic array directly. For group 0 or 1, a child argument must
 		// be present and in range, or the array access throws.
 		case 0:
-			package_name = new StringBuilder()
+			labelPrefix = new StringBuilder()
 					.append(getResources().getStringArray(
 							R.array.math_operations_list)[groupPosition])
 					.append(".")
@@ -134,7 +134,7 @@ public class ItemDetailFragment extends Fragment implements
 			break;
 
 		case 1:
-			package_name = new StringBuilder()
+			labelPrefix = new StringBuilder()
 					.append(getResources().getStringArray(
 							R.array.math_operations_list)[groupPosition])
 					.append(".")
@@ -278,7 +278,7 @@ public class ItemDetailFragment extends Fragment implements
 			switch (groupPosition) {
 			case 0: // Trigonometry section
 				switch (childPosition) {
-				case 0: // Powers
+				case 0: // Trigonometric expression
 
 
 					// The returned flag is not checked. A failed configGoPoly still lets the
@@ -300,7 +300,7 @@ public class ItemDetailFragment extends Fragment implements
 
 					break;
 
-				case 1: // Product rule
+				case 1: // Right triangle
 
 					configGoPoly(res.getString(R.string.products_title),
 							res.getString(R.string.products_subtitle),
@@ -326,7 +326,7 @@ public class ItemDetailFragment extends Fragment implements
 
 			case 1: // Calculus section
 				switch (childPosition) {
-				case 0: // using gcf
+				case 0: // Derivatives
 
 					configGoPoly(res.getString(R.string.using_gcf_title),
 							res.getString(R.string.using_gcf_subtitle),
@@ -344,7 +344,7 @@ public class ItemDetailFragment extends Fragment implements
 
 					break;
 
-				case 1: // diff of square
+				case 1: // Quotient rule
 
 					configGoPoly(res.getString(R.string.diff_squr_title),
 							res.getString(R.string.diff_squr_subtitle),
@@ -362,7 +362,7 @@ public class ItemDetailFragment extends Fragment implements
 
 					break;
 
-				case 2: // trinomials
+				case 2: // Integration indefinite
 
 					configGoPoly(res.getString(R.string.trinomials_title),
 							res.getString(R.string.trinomials_subtitle),
@@ -380,7 +380,7 @@ public class ItemDetailFragment extends Fragment implements
 
 					break;
 
-				case 3: // factor solvers
+				case 3: // Integration definite
 
 					configGoPoly(res.getString(R.string.fact_solv_title),
 							res.getString(R.string.fact_solv_subtitle),
@@ -522,9 +522,9 @@ public class ItemDetailFragment extends Fragment implements
 
 		else if (viewID == R.layout.derivatives1) {
 			// This layout wires only editText2 as the submitting field.
-			final EditText et1 = (EditText) rootView
+			final EditText et2 = (EditText) rootView
 					.findViewById(R.id.gopoly_editText2);
-			et1.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+			et2.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 
 				@Override
 				public boolean onEditorAction(TextView v, int actionId,
@@ -532,14 +532,14 @@ public class ItemDetailFragment extends Fragment implements
 
 					if (event != null && event.getAction() == KeyEvent.ACTION_UP)
 						return true;
-					String eventLabel = getEventLabel(et1);
+					String eventLabel = getEventLabel(et2);
 					Log.d("setImeAction", "*Event_label*" + eventLabel);
 
 					gaTracker.sendEvent(Constants.EVENT_CATEGORY_UI,
 							Constants.EVENT_ACTION_DONE_CLICKED, eventLabel, Constants.EVENT_VALUE);
 
 					toggleSoftKeyBoard();
-					processRequest(et1);
+					processRequest(et2);
 					return true;
 				}
 			});
@@ -695,16 +695,16 @@ public class ItemDetailFragment extends Fragment implements
 
 		String label = null;
 
-		// A button gives "<package_name>.Button.<text>" and an edit field gives
-		// "<package_name>.Done". Any other view gives null. For example, package_name "A.B" and a
+		// A button gives "<labelPrefix>.Button.<text>" and an edit field gives
+		// "<labelPrefix>.Done". Any other view gives null. For example, labelPrefix "A.B" and a
 		// button reading "Go" give "A.B.Button.Go".
 		if (v instanceof Button) {
 			Button b = (Button) v;
-			label = new StringBuilder().append(package_name).append(".")
+			label = new StringBuilder().append(labelPrefix).append(".")
 					.append("Button.").append(b.getText()).toString();
 
 		} else if (v instanceof EditText) {
-			label = new StringBuilder().append(package_name).append(".")
+			label = new StringBuilder().append(labelPrefix).append(".")
 					.append("Done").toString();
 		}
 
@@ -763,9 +763,9 @@ public class ItemDetailFragment extends Fragment implements
 
 				case 0: // Trigonometric expression
 
-					EditText et42 = (EditText) rootView
+					EditText et1 = (EditText) rootView
 							.findViewById(R.id.gopoly_editText1);
-					et42.setText(R.string.hint_trigno_exp);
+					et1.setText(R.string.hint_trigno_exp);
 
 					break;
 
@@ -1177,7 +1177,7 @@ public class ItemDetailFragment extends Fragment implements
 	public String getdifferentiateGoPoly(String back, String submit,
 			String optional) {
 
-		String retPOY = "ERROR";
+		String retValue = "ERROR";
 		EditText temp = null;
 
 		try {
@@ -1197,25 +1197,25 @@ public class ItemDetailFragment extends Fragment implements
 			// one only in action=diff.
 			if (!(Go_poly.length() == 0 || wrt.length() == 0)) {
 
-				retPOY = "gopoly.cgi?getPost=get&answer=y&cgiCall=gopoly&s="
+				retValue = "gopoly.cgi?getPost=get&answer=y&cgiCall=gopoly&s="
 						+ Go_poly + "&wrt=" + wrt + "&back=" + back
 						+ "&submit=" + submit + "&action=diff";
 			}
 
-			if (optional != null && (!(retPOY.equalsIgnoreCase("ERROR")))) {
-				retPOY = retPOY + "&" + optional;
+			if (optional != null && (!(retValue.equalsIgnoreCase("ERROR")))) {
+				retValue = retValue + "&" + optional;
 			}
 		} catch (Exception e) {
 			gaTracker.sendException(e.getMessage(), false);
 		}
-		return retPOY;
+		return retValue;
 
 	}
 
 	// generate integration URL string
 	public String getIntegralGoPoly(String back, String submit, String optional) {
 
-		String retPOY = "ERROR";
+		String retValue = "ERROR";
 		EditText temp = null;
 
 		try {
@@ -1234,25 +1234,25 @@ public class ItemDetailFragment extends Fragment implements
 			// Same shape as the derivative URL, except that it ends in action=integrate.
 			if (!(Go_poly.length() == 0 || wrt.length() == 0)) {
 
-				retPOY = "gopoly.cgi?getPost=get&answer=y&cgiCall=gopoly&s="
+				retValue = "gopoly.cgi?getPost=get&answer=y&cgiCall=gopoly&s="
 						+ Go_poly + "&wrt=" + wrt + "&back=" + back
 						+ "&submit=" + submit + "&action=integrate";
 			}
 
-			if (optional != null && (!(retPOY.equalsIgnoreCase("ERROR")))) {
-				retPOY = retPOY + "&" + optional;
+			if (optional != null && (!(retValue.equalsIgnoreCase("ERROR")))) {
+				retValue = retValue + "&" + optional;
 			}
 		} catch (Exception e) {
 			gaTracker.sendException(e.getMessage(), false);
 		}
-		return retPOY;
+		return retValue;
 
 	}
 
 	// generates quotient rule URL string
 	public String getQuotientGoPoly(String back, String submit, String optional) {
 
-		String repPOPS = "ERROR";
+		String retValue = "ERROR";
 		EditText temp = null;
 		EditText temp2 = null;
 		EditText temp3 = null;
@@ -1275,25 +1275,25 @@ public class ItemDetailFragment extends Fragment implements
 			// Numerator, denominator and variable are all required.
 			if (!(top.length() == 0 || bottom.length() == 0 || wrt.length() == 0)) {
 
-				repPOPS = "gopoly.cgi?getPost=get&answer=y&cgiCall=gopoly&top="
+				retValue = "gopoly.cgi?getPost=get&answer=y&cgiCall=gopoly&top="
 						+ top + "&bottom=" + bottom + "&wrt=" + wrt + "&back="
 						+ back + "&submit=" + submit + "&action=quorule";
 			}
 
-			if (optional != null && (!(repPOPS.equalsIgnoreCase("ERROR")))) {
-				repPOPS = repPOPS + "&" + optional;
+			if (optional != null && (!(retValue.equalsIgnoreCase("ERROR")))) {
+				retValue = retValue + "&" + optional;
 			}
 		} catch (Exception e) {
 			gaTracker.sendException(e.getMessage(), false);
 		}
-		return repPOPS;
+		return retValue;
 
 	}
 
 	// generates finite integration URL string
 	public String getFiniteGoPoly(String back, String submit, String optional) {
 
-		String retFPOLY = "ERROR";
+		String retValue = "ERROR";
 		EditText temp = null;
 		EditText temp2 = null;
 		EditText temp3 = null;
@@ -1301,45 +1301,45 @@ public class ItemDetailFragment extends Fragment implements
 
 		try {
 			temp = (EditText) rootView.findViewById(R.id.gopoly_editText1);
-			String upper = temp.getText().toString();
+			String Go_poly = temp.getText().toString();
 
 			temp2 = (EditText) rootView.findViewById(R.id.gopoly_editText2);
-			String lower = temp2.getText().toString();
+			String wrt = temp2.getText().toString();
 
 			temp3 = (EditText) rootView.findViewById(R.id.gopoly_editText3);
-			String wrt1 = temp3.getText().toString();
+			String upper = temp3.getText().toString();
 
 			temp4 = (EditText) rootView.findViewById(R.id.gopoly_editText4);
-			String gopoly = temp4.getText().toString();
+			String lower = temp4.getText().toString();
+			Go_poly = URLEncoder.encode(Go_poly, "utf-8");
+
+			wrt = URLEncoder.encode(wrt, "utf-8");
 			upper = URLEncoder.encode(upper, "utf-8");
-
 			lower = URLEncoder.encode(lower, "utf-8");
-			wrt1 = URLEncoder.encode(wrt1, "utf-8");
-			gopoly = URLEncoder.encode(gopoly, "utf-8");
 
-			if (!(upper.length() == 0 || lower.length() == 0
-					|| wrt1.length() == 0 || gopoly.length() == 0)) {
+			if (!(Go_poly.length() == 0 || wrt.length() == 0
+					|| upper.length() == 0 || lower.length() == 0)) {
 
 				// All four fields are required. If any of them encodes to empty, the "ERROR"
 				// sentinel stays in place.
-				retFPOLY = "nintegrate.cgi?getPost=get&answer=y&cgiCall=nintegrate&upper="
-						+ wrt1
+				retValue = "nintegrate.cgi?getPost=get&answer=y&cgiCall=nintegrate&upper="
+						+ upper
 						+ "&lower="
-						+ gopoly
-						+ "&wrt="
 						+ lower
+						+ "&wrt="
+						+ wrt
 						+ "&s="
-						+ upper + "&back=" + back + "&submit=" + submit;
+						+ Go_poly + "&back=" + back + "&submit=" + submit;
 			}
 
-			if (optional != null && (!(retFPOLY.equalsIgnoreCase("ERROR")))) {
-				retFPOLY = retFPOLY + "&" + optional;
+			if (optional != null && (!(retValue.equalsIgnoreCase("ERROR")))) {
+				retValue = retValue + "&" + optional;
 			}
 
 		} catch (Exception e) {
 			gaTracker.sendException(e.getMessage(), false);
 		}
-		return retFPOLY;
+		return retValue;
 
 	}
 

@@ -40,7 +40,7 @@ public class WebMathActivity extends FragmentActivity {
 	 */
 	public boolean mTwoPane;
 	public ExpandableListFragment expandableListFragment = null;
-	String package_name = null;
+	String labelPrefix = null;
 	private Tracker gaTracker = null;
 
 	@Override
@@ -50,7 +50,7 @@ public class WebMathActivity extends FragmentActivity {
 		setContentView(R.layout.activity_item_list);
 
 		// Holds only the simple class name, used as the first segment of every event label.
-		package_name = getClass().getSimpleName();
+		labelPrefix = getClass().getSimpleName();
 
 		if (findViewById(R.id.item_detail_container) != null) {
 			// If the detail container view is present, the
@@ -180,24 +180,24 @@ public class WebMathActivity extends FragmentActivity {
 
 	void showDisclaimer() {
 		// get alert box
-		LayoutInflater dialog = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View layout = dialog.inflate(R.layout.agreement_window, null);
+		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		View layout = inflater.inflate(R.layout.agreement_window, null);
 		TextView tv = (TextView) layout.findViewById(R.id.agreement_content);
 		tv.setText(Html.fromHtml(getString(R.string.disclaimer_banner)));
 
-		AlertDialog.Builder agree1 = new AlertDialog.Builder(this);
-		agree1.setView(layout);
-		agree1.setTitle(getString(R.string.discalimer_info));
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setView(layout);
+		builder.setTitle(getString(R.string.discalimer_info));
 
 		// Setting neutral OK button
-		agree1.setNeutralButton("OK", new DialogInterface.OnClickListener() {
+		builder.setNeutralButton("OK", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				setTCAccepted(true, WebMathActivity.this);
 			}
 		});
 
-		agree1.create().show();
+		builder.create().show();
 
 	}
 
@@ -331,7 +331,7 @@ public class WebMathActivity extends FragmentActivity {
 	 * other than 0 or 1 leaves the label ending in ".".
 	 */
 	private String getEventLabel(int groupPosition, int childPosition) {
-		String label = package_name
+		String label = labelPrefix
 				+ "."
 				+ getResources().getStringArray(R.array.math_operations_list)[groupPosition];
 		label += ".";
