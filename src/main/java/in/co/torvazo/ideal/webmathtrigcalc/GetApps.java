@@ -342,19 +342,19 @@ public class GetApps extends ListActivity {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean b = false;
+		boolean ret = false;
 		switch (item.getItemId()) {
 		case android.R.id.home:
 			// Up always returns to WebMathActivity, whatever screen opened this one.
 			NavUtils.navigateUpTo(this, new Intent(this, WebMathActivity.class));
-			b = true;
+			ret = true;
 			break;
 
 		default:
-			b = super.onOptionsItemSelected(item);
+			ret = super.onOptionsItemSelected(item);
 			break;
 		}
-		return b;
+		return ret;
 	}
 
 }
